@@ -12,9 +12,6 @@ public final class FlurryAgent {
     private static final String TAG = "FlurryAgent";
     private static final Map<Context, String> sessions = new HashMap<Context, String>();
 
-    private FlurryAgent() {
-    }
-
     /** Opens a session for the context under the given API key. */
     public static synchronized void onStartSession(Context context, String apiKey) {
         sessions.put(context, apiKey);
