@@ -24,4 +24,8 @@ public class AdView extends TextView {
         setGravity(Gravity.CENTER);
         setText("Ad");
     }
+
+    /** Called when the activity is destroyed; the stand-in holds no ad connection to release. */
+    public void destroy() {
+    }
 }

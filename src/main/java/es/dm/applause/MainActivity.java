@@ -142,6 +142,19 @@ public class MainActivity extends Activity {
     	FlurryAgent.onEndSession(this);
     }
 
+    @Override
+    public void onDestroy() {
+    	// Liberamos los players que queden en la cola y el banner
+    	for (MediaPlayer player : playerQueue) {
+    		player.release();
+    	}
+    	playerQueue.clear();
+    	if (LITE_VERSION) {
+    		adView.destroy();
+    	}
+    	super.onDestroy();
+    }
+
     /**
      * Plays a raw sound on a new MediaPlayer. With five players already queued, a sixth tap stops
      * and releases the oldest first, so at most five players exist at any time.

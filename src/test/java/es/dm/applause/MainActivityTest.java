@@ -87,9 +87,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void sixthTapStopsAndReleasesOldestPlayer() {
+    public void sixthTapReleasesOldestPlayerAndDestroyReleasesTheRest() {
         addSound(R.raw.sound05, 10000);
-        MainActivity activity = launch().setup().get();
+        ActivityController<MainActivity> controller = launch().setup();
+        MainActivity activity = controller.get();
 
         tap(activity, R.id.ImageButton05);
         MediaPlayer oldest = activity.playerQueue.getFirst();
@@ -100,6 +101,12 @@ public class MainActivityTest {
         assertEquals(5, activity.playerQueue.size());
         assertFalse(activity.playerQueue.contains(oldest));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(oldest).getState());
+
+        List<MediaPlayer> queued = List.copyOf(activity.playerQueue);
+        controller.pause().stop().destroy();
+        for (MediaPlayer player : queued) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
     }
 
     @Test
