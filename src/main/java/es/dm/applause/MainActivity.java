@@ -164,9 +164,9 @@ public class MainActivity extends Activity {
     	// y detenido
     	if (playerQueue.size() == PLAYERS_LIMIT_NUMBER) {
     		// New players are added at the head, so the tail is always the oldest.
-    		MediaPlayer oldesPlayer = playerQueue.removeLast();
-    		oldesPlayer.stop();
-    		oldesPlayer.release();
+    		MediaPlayer oldestPlayer = playerQueue.removeLast();
+    		oldestPlayer.stop();
+    		oldestPlayer.release();
     	}
     	// Creamos un nuevo MediaPlayer con el applaus en "raw" a reproducir
     	MediaPlayer effectPlayer = MediaPlayer.create(this, id);
