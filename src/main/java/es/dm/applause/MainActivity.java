@@ -114,7 +114,7 @@ public class MainActivity extends Activity {
         
         if (LITE_VERSION) {
 	        // Create the adView
-	        adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
+	        adView = new AdView(this, AdSize.BANNER, keyAdMob);
 	        // Lookup the main LinearLayout
 	        LinearLayout layout = (LinearLayout)findViewById(R.id.layout_main);
 	        // Add the adView to it
