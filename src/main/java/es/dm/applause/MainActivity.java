@@ -42,13 +42,13 @@ public class MainActivity extends Activity {
         setContentView(R.layout.main);
         
         // Must be looked up before setPlayingImage runs, since that method writes to this view.
-        mPlayingImage = (ImageView) findViewById(R.id.PlayingImage);
+        mPlayingImage = findViewById(R.id.PlayingImage);
         setPlayingImage(false);
         
         // Controlamos el volume del stream correcto
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // Controlador del ImageButton01 (cuando pulsamos sobre el usuario hace un applauso)
-        ImageButton ib01 = (ImageButton) findViewById(R.id.ImageButton01);
+        ImageButton ib01 = findViewById(R.id.ImageButton01);
         ib01.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
@@ -56,7 +56,7 @@ public class MainActivity extends Activity {
 			}
 		});
         // Controlador del ImageButton02 (cuando pulsamos sobre el usuario hace un applauso)
-        ImageButton ib02 = (ImageButton) findViewById(R.id.ImageButton02);
+        ImageButton ib02 = findViewById(R.id.ImageButton02);
         ib02.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
@@ -64,7 +64,7 @@ public class MainActivity extends Activity {
 			}
 		});
         // Controlador del ImageButton03 (cuando pulsamos sobre el usuario hace un applauso)
-        ImageButton ib03 = (ImageButton) findViewById(R.id.ImageButton03);
+        ImageButton ib03 = findViewById(R.id.ImageButton03);
         ib03.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
@@ -72,7 +72,7 @@ public class MainActivity extends Activity {
 			}
 		});
         // Controlador del ImageButton04 (cuando pulsamos sobre el usuario hace un applauso)
-        ImageButton ib04 = (ImageButton) findViewById(R.id.ImageButton04);
+        ImageButton ib04 = findViewById(R.id.ImageButton04);
         ib04.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
@@ -80,7 +80,7 @@ public class MainActivity extends Activity {
 			}
 		});
         // Controlador del ImageButton05 (cuando pulsamos sobre el usuario hace un applauso)
-        ImageButton ib05 = (ImageButton) findViewById(R.id.ImageButton05);
+        ImageButton ib05 = findViewById(R.id.ImageButton05);
         ib05.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
@@ -88,7 +88,7 @@ public class MainActivity extends Activity {
 			}
 		});
         // Controlador del ImageButton06 (cuando pulsamos sobre el usuario hace un applauso)
-        ImageButton ib06 = (ImageButton) findViewById(R.id.ImageButton06);
+        ImageButton ib06 = findViewById(R.id.ImageButton06);
         ib06.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
@@ -96,7 +96,7 @@ public class MainActivity extends Activity {
 			}
 		});
         // Controlador del ImageButton07 (cuando pulsamos sobre el usuario hace un applauso)
-        ImageButton ib07 = (ImageButton) findViewById(R.id.ImageButton07);
+        ImageButton ib07 = findViewById(R.id.ImageButton07);
         ib07.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
@@ -104,7 +104,7 @@ public class MainActivity extends Activity {
 			}
 		});
         // Controlador del ImageButton08 (cuando pulsamos sobre el usuario hace un applauso)
-        ImageButton ib08 = (ImageButton) findViewById(R.id.ImageButton08);
+        ImageButton ib08 = findViewById(R.id.ImageButton08);
         ib08.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
@@ -116,7 +116,7 @@ public class MainActivity extends Activity {
 	        // Create the adView
 	        adView = new AdView(this, AdSize.BANNER, keyAdMob);
 	        // Lookup the main LinearLayout
-	        LinearLayout layout = (LinearLayout)findViewById(R.id.layout_main);
+	        LinearLayout layout = findViewById(R.id.layout_main);
 	        // Add the adView to it
 	        layout.addView(adView);
 	        // Initiate a generic request to load it with an ad
